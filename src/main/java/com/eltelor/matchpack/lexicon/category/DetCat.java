@@ -1,0 +1,20 @@
+package com.eltelor.matchpack.lexicon.category;
+
+/**
+ * <FONT COLOR=olive><FONT SIZE=+2><B>[0.1]</B></FONT> This class extends
+ * <code><b>SyntacticCategory</b></code> and gets forms of the <b>Determiner</b>
+ * category
+ * 
+ * @.dependency See also: {@link SyntacticCategory}
+ */
+public class DetCat extends SyntacticCategory {
+	/**
+	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.1]</B></FONT> This method is given
+	 * the base form and the variant line from the lexicon. It parses this
+	 * variant line in order to obtain all other forms
+	 */
+	public String[] getVariantFromLine(String base, String variant) {
+		// The line is ignored, so each variant line contributes one copy of the base.
+		return new String[] { base };
+	}
+}
