@@ -587,4 +587,8 @@ public class LexiconMenuTest extends MenuTest
     public void getMatchOptions() {
     	((OptionMenuTest)optionMenu).getMatchOptions();
     }
+
+	public static void main(String[] args) throws Exception {
+		new LexiconMenuTest().askChoice();
+	}
 }
