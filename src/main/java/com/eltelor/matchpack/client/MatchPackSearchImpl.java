@@ -646,6 +646,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 				entry.setConcept(conceptGID);
 				entry.setMatchId(matchId);
 				entry.setMatchType(matchType);
+				entry.setNamespaceId(namespace_id);
 				entry.setPreferredTerm(pt);
 				entry.setStr(str);
 				if (!duplicateSet.contains(entry)) {

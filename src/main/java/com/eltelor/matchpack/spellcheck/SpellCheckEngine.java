@@ -1,6 +1,7 @@
 package com.eltelor.matchpack.spellcheck;
 
 import com.eltelor.matchpack.MatchPackException;
+import com.eltelor.matchpack.client.SearchSpec;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,11 +51,13 @@ public class SpellCheckEngine {
         public static void main(String args[])throws Exception{
                 BufferedReader in = new BufferedReader (new InputStreamReader(System.in));
                 String input = null;
+                SearchSpec spec = new SearchSpec();
+                spec.setSpellCorrection(true);
 
 		while(true){
 			// The lookup runs on every pass, but only the first pass creates and loads the
 			// checker.
-			SpellCheck engine = SpellCheckEngine.getSpellCheck("com.eltelor.matchpack.lexicon.dictionary.LexiconSpellCheck",null);
+			SpellCheck engine = SpellCheckEngine.getSpellCheck("com.eltelor.matchpack.lexicon.dictionary.LexiconSpellCheck",spec);
 	               	System.out.println("Enter the input: hit enter to exit");
         	        input = in.readLine();
 			// An empty line or the end of input ends the loop.

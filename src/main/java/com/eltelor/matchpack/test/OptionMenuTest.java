@@ -143,7 +143,7 @@ public class OptionMenuTest extends MenuTest {
 
             if (input == null)
                 return;   // silent exit on break event
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 closeResult = true;
             else
                 closeResult = false;
@@ -160,7 +160,7 @@ public class OptionMenuTest extends MenuTest {
 
             if (input == null)
                 return;   // silent exit on break event
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 bestMatch = true;
             else
                 bestMatch = false;
@@ -177,7 +177,7 @@ public class OptionMenuTest extends MenuTest {
             if (input == null)
                 return;   // silent exit on break event
 
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 spellCorrection = true;
             else
                 spellCorrection = false;
@@ -200,7 +200,7 @@ public class OptionMenuTest extends MenuTest {
             if (input == null)
                 return false;   // silent exit on break event
 
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 soundCode = true;
             else
                 soundCode = false;
@@ -221,7 +221,7 @@ public class OptionMenuTest extends MenuTest {
             if (input == null)
                 return false;   // silent exit on break event
 
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 soundSubs = true;
             else
                 soundSubs = false;
@@ -242,7 +242,7 @@ public class OptionMenuTest extends MenuTest {
             if (input == null)
                 return false;   // silent exit on break event
 
-            if (input.equalsIgnoreCase(""))
+            if (input.equalsIgnoreCase("y"))
                 letterSubs = true;
             else
                 letterSubs = false;

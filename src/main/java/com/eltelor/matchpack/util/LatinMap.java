@@ -16,7 +16,11 @@ public abstract class LatinMap {
     private LatinMap() {
     }
 
-    private static char[] map = {};
+    private static char[] map = {
+        'A', 'A', 'A', 'A', 'A', 'A', '\0', 'C', 'E', 'E', 'E', 'E', 'I', 'I', 'I', 'I',
+        'D', 'N', 'O', 'O', 'O', 'O', 'O', '\0', 'O', 'U', 'U', 'U', 'U', 'Y', '\0', '\0',
+        'a', 'a', 'a', 'a', 'a', 'a', '\0', 'c', 'e', 'e', 'e', 'e', 'i', 'i', 'i', 'i',
+        'd', 'n', 'o', 'o', 'o', 'o', 'o', '\0', 'o', 'u', 'u', 'u', 'u', 'y', '\0', 'y' };
 
     /**
      * Replaces all Latin-1 characters in the supplied String.
@@ -89,7 +93,7 @@ public abstract class LatinMap {
                     "\t-s <string>\tRead <string> instead of System.in");
                 return;
             }
-            if (args.length > nextArg + 1 && args[nextArg].equals("")) {
+            if (args.length > nextArg + 1 && args[nextArg].equals("-s")) {
                 // String substitution mode
                 nextArg++;
                 string = args[nextArg];

@@ -13,7 +13,7 @@ public class MatchPackUtil {
 
         //first, delete the old status
         for (int i = 0; i < backSpaceCount; i++)
-            System.out.print("");
+            System.out.print("\b");
 
         //second, print the status
         String status = null;
