@@ -671,13 +671,12 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 
 				if (stmt != null)
 					stmt.close();
-				// returning here discards any exception raised while searching
-				return resultSize;
 			} catch (SQLException sqle) {
 				throw new MatchPackException(
 					"cannot close database resources: " + sqle.getMessage());
 			}
 		}
+		return resultSize;
 
 	}
 

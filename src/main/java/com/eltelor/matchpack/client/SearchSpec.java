@@ -453,13 +453,13 @@ public class SearchSpec {
 		content += "<SpellCorrection intype = \"java.lang.Boolean\">";
 		content += getSpellCorrection();
 		content += "</SpellCorrection>";
-		// Values are written as raw text. An empty silo gives an empty Silo element, which the
+		// Values are written as raw text, the silo with & and < escaped. An empty silo gives an empty Silo element, which the
 		// parser skips.
 		content += "<Match intype = \"java.lang.String\">";
 		content += getMatch();
 		content += "</Match>";
 		content += "<Silo intype = \"java.lang.String\">";
-		content += getSilo();
+		content += getSilo().replace("&", "&amp;").replace("<", "&lt;");
 		content += "</Silo>";
 		content += "<CloseResult intype = \"java.lang.Boolean\">";
 		content += getCloseResult();

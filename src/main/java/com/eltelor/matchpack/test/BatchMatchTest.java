@@ -77,13 +77,17 @@ public class BatchMatchTest
 		PrintWriter bw = new PrintWriter(fo);
 		// For each input line, the normalized forms go to the output file, then the matches are
 		// printed to the console, then a blank line separates entries in the file.
-		while ((line = br.readLine()) != null) {
-			getNormalize(line, bw);
-			getMatches(line, bw);
-			bw.println();
+		try {
+			while ((line = br.readLine()) != null) {
+				getNormalize(line, bw);
+				getMatches(line, bw);
+				bw.println();
+			}
+		} finally {
+			br.close();
+			bw.close();
+			conn.close();
 		}
-		br.close();
-		bw.close();
 	}
 	public static void main(String[] args) throws Exception {
 		// Arguments are input file, output file and properties file, in that order; any other

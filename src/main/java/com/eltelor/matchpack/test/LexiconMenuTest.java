@@ -316,6 +316,9 @@ public class LexiconMenuTest extends MenuTest
 	public void findFile(File directory, List result) {
 		if (directory.isDirectory()) {
 			File[] files = directory.listFiles();
+			// an unreadable directory lists nothing and is skipped
+			if (files == null)
+			  return;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					findFile(files[i], result);
@@ -499,7 +502,7 @@ public class LexiconMenuTest extends MenuTest
 		try {
 			spec.setSpellCorrection(true);
 			input = getInput("Enter the input: ");
-			if (input == null || input.length() == 0) {
+			if (input == null || input.trim().length() == 0) {
 			  spec.setSpellCorrection(save);
 			  return;
 			}

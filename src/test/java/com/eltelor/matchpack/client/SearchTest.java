@@ -1,11 +1,14 @@
 package com.eltelor.matchpack.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelor.matchpack.MatchPackException;
 import com.eltelor.matchpack.Programs;
+import com.eltelor.matchpack.db.table.MatchNormTable;
+import com.eltelor.matchpack.lexicon.db.CreateLexiconMatchNormTable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,8 +46,22 @@ public class SearchTest {
         return spec;
     }
 
+    private static Set<String> rows(String query) throws Exception {
+        Set<String> rows = new HashSet<>();
+        try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(query)) {
+            while (rs.next())
+                rows.add(rs.getString(1));
+        }
+        return rows;
+    }
+
     @Test
     void matchNormTableHoldsNormalizedTokensAndTheirCount() throws Exception {
+        // building into the existing table again skips the rows already there
+        MatchNormTable again = new MatchNormTable(conn, "postgres", "1");
+        again.createTable();
+        again.buildTable();
+        again.close();
         Set<String> rows = new HashSet<>();
         try (Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT key_num, token, token_count, namespace_id FROM dts_match_norm1")) {
@@ -58,6 +75,36 @@ public class SearchTest {
             while (rs.next())
                 indexes.add(rs.getString("INDEX_NAME"));
             assertTrue(indexes.contains("dts_match_norm1_token_idx"), indexes.toString());
+        }
+    }
+
+    @Test
+    void lexiconNormTablesAreBuiltIndexedAndDroppedUnderTheirOwnNames() throws Exception {
+        try (Statement stmt = conn.createStatement()) {
+            stmt.executeUpdate("INSERT INTO dts_match_spec VALUES (2, 'Second'), (3, 'Third')");
+            stmt.executeUpdate("INSERT INTO dts_match VALUES (5, 2, 1005, 'Heart attacks', 7, 505, 'C', 'Heart attack'),"
+                + " (6, 3, 1006, 'Chest pain', 7, 506, 'C', 'Chest pain')");
+        }
+        try {
+            CreateLexiconMatchNormTable second = new CreateLexiconMatchNormTable(conn, "postgres", "2");
+            CreateLexiconMatchNormTable third = new CreateLexiconMatchNormTable(conn, "postgres", "3");
+            second.createTable();
+            third.createTable();
+            second.buildTable();
+            third.buildTable();
+            second.createIndex(conn, false);
+            assertEquals(Set.of("HEART", "ATTACK"), rows("SELECT token FROM dts_match_norm2"));
+            assertEquals(Set.of("CHEST", "PAIN"), rows("SELECT token FROM dts_match_norm3"));
+            assertTrue(rows("SELECT indexname FROM pg_indexes WHERE tablename = 'dts_match_norm2'")
+                .contains("dts_match_norm2_token_idx"));
+            second.dropTable();
+            assertFalse(rows("SELECT tablename FROM pg_tables").contains("dts_match_norm2"));
+        } finally {
+            try (Statement stmt = conn.createStatement()) {
+                stmt.executeUpdate("DROP TABLE IF EXISTS dts_match_norm2, dts_match_norm3");
+                stmt.executeUpdate("DELETE FROM dts_match WHERE spec_id > 1");
+                stmt.executeUpdate("DELETE FROM dts_match_spec WHERE spec_id > 1");
+            }
         }
     }
 
@@ -100,6 +147,20 @@ public class SearchTest {
         MatchPackException e = assertThrows(MatchPackException.class,
             () -> MatchPackSearch.createInstance(conn).getMatch("chest pain", spec));
         assertTrue(e.getMessage().contains("no such silo"), e.getMessage());
+        // a silo whose norm table was never built fails instead of finding nothing
+        try (Statement stmt = conn.createStatement()) {
+            stmt.executeUpdate("INSERT INTO dts_match_spec VALUES (9, 'Unbuilt')");
+        }
+        try {
+            spec.setSilo("Unbuilt");
+            e = assertThrows(MatchPackException.class,
+                () -> MatchPackSearch.createInstance(conn).getMatch("chest pain", spec));
+            assertTrue(e.getMessage().contains("cannot get result"), e.getMessage());
+        } finally {
+            try (Statement stmt = conn.createStatement()) {
+                stmt.executeUpdate("DELETE FROM dts_match_spec WHERE spec_id = 9");
+            }
+        }
     }
 
     @Test

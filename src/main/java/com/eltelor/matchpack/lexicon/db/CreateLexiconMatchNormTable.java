@@ -42,8 +42,7 @@ public class CreateLexiconMatchNormTable {
 	private LexiconParser parser;
 	static private NormalizeImpl ni;
 	/**
-	 * Static, so it holds the insert statement prepared by the most recently constructed instance;
-	 * that is the one the finally block of buildTable closes.
+	 * Static, so it holds the insert statement prepared by the most recently constructed instance.
 	 */
 	static private PreparedStatement insertLexiconStat = null;
 	private String specId = "1";
@@ -91,7 +90,7 @@ public class CreateLexiconMatchNormTable {
 	}
 
 	public void createIndex(Connection conn, boolean drop) throws SQLException {
-		String tableName = MATCH_DB_TABLE + specId;
+		String tableName = LEXICON_MATCH_NORM_DB_TABLE + specId;
 		SQL.createIndex(conn, tableName + "_idx", tableName + "(token, token_count)", drop);
 		SQL.createIndex(conn, tableName + "_token_idx", tableName + "(token)", drop);
 		SQL.createIndex(conn, tableName + "_count_idx", tableName + "(token_count)", drop);
@@ -101,7 +100,7 @@ public class CreateLexiconMatchNormTable {
 	}
 
 	public void dropIndex() throws SQLException {
-		String tableName = MATCH_DB_TABLE + specId;
+		String tableName = LEXICON_MATCH_NORM_DB_TABLE + specId;
 		SQL.dropIndex(conn, tableName + "_idx");
 		SQL.dropIndex(conn, tableName + "_token_idx");
 		SQL.dropIndex(conn, tableName + "_count_idx");
@@ -121,7 +120,7 @@ public class CreateLexiconMatchNormTable {
 	}
 
 	public void dropTable() throws SQLException {
-		String tableName = MATCH_DB_TABLE + specId;
+		String tableName = LEXICON_MATCH_NORM_DB_TABLE + specId;
 
 		String query = dao.getStatement(TABLE_KEY, "DROP");
 		query = query + " " + tableName;
@@ -144,6 +143,7 @@ public class CreateLexiconMatchNormTable {
 		System.out.println("Starting to create " + specId);
 		float size = SQL.getCountForTable(conn, MATCH_DB_TABLE + " where spec_id = "+specId);
 		System.out.println("extracting data ..... : " + size);
+		selectMatchDbStat.setString(1, specId);
 		ResultSet rs = selectMatchDbStat.executeQuery();
 
 		System.out.println("creating "+LEXICON_MATCH_NORM_DB_TABLE+specId+"......."); 
@@ -214,8 +214,8 @@ public class CreateLexiconMatchNormTable {
 			if ( selectMatchDbStat != null ) {
 				selectMatchDbStat.close();
 			}
-			if ( insertLexiconStat != null ) {
-				insertLexiconStat.close();
+			if ( stmt != null ) {
+				stmt.close();
 			}
 		}
 	}

@@ -219,9 +219,10 @@ public class CreateLexiconTable {
     ConnectionParams p = new ConnectionParams(strings);
     Connection conn = SQL.getConnection(p);
 
-    // Only the first file name is loaded.
-    CreateLexiconTable clt = new CreateLexiconTable(conn, args[0]);
-    clt.createTable();
+    for ( int i = 0; i < args.length; i++ ) {
+      CreateLexiconTable clt = new CreateLexiconTable(conn, args[i]);
+      clt.createTable();
+    }
 
   }
 

@@ -56,7 +56,12 @@ public class LexiconManagement  {
                 msg = (ret) ? ("New base '"+base+"' has been added for '"+var+"'.") :
                     ("New base '"+base+"' already exists for '"+var+"'.");
             } else if(res.equalsIgnoreCase("3")) {
-                msg = batchImportFromFile();
+                try {
+                    msg = batchImportFromFile();
+                } catch(Exception e) {
+                    // a malformed or unreadable file is reported; unsaved changes are kept
+                    msg = e.getMessage();
+                }
             } else if (res.equalsIgnoreCase("4")) {
                 var = JOptionPane.showInputDialog(null,"Enter variant to REMOVE a base form to:");
                 base = JOptionPane.showInputDialog(null,"Enter base form to REMOVE from '"+var+"':");
@@ -129,6 +134,7 @@ public class LexiconManagement  {
             // Any line without "||", blank lines included, aborts the import; bases added from
             // earlier lines remain added.
             if(idx==-1) {
+                rdr.close();
                 throw new Exception("Input file is not in correct format.\nFormat is variant||base.");
             }
             variant = line.substring(0,idx);
@@ -141,6 +147,7 @@ public class LexiconManagement  {
                         "' \nIs this correct?";
                 int res = JOptionPane.showConfirmDialog(null,msg);
                 if(res != 0 || res != 0) { // anything but yes (0) cancels
+                    rdr.close();
                     return "Operation cancelled by user.";
                 }
                 else
@@ -149,6 +156,7 @@ public class LexiconManagement  {
             // added counts only bases that were new; cnt counts every line read.
             added += (fLexicon.addNewBaseForWord(variant, base)) ? 1 : 0;
         }
+        rdr.close();
 
         return "Operation complete with "+added+" new base forms added out of "+cnt+" from input file.";
     }
