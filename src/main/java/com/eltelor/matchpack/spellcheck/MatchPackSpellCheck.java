@@ -91,9 +91,9 @@ public class MatchPackSpellCheck implements SpellCheck{
 		  query += "select * from word_dictionary";
 		  insertWordDictionaryStat = (PreparedStatement)conn.prepareStatement(query);
 		  ResultSet rs = insertWordDictionaryStat.executeQuery();
-       	  	  // The map is assigned before it is filled. If a failure comes after this line, the
-       	  	  // partly filled map stays and later loads return at once.
-       	  	  dictionary = new Hashtable(11111);
+       	  	  // The map is filled first and assigned only when all rows are read, so a failure
+       	  	  // leaves no dictionary and a later load reads it again.
+       	  	  Hashtable table = new Hashtable(11111);
 		  int backSpaceCount = 0;
 		  int count = 0;
 		  while(rs.next()){
@@ -103,7 +103,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 			count++;
 			// Rows with no code still count toward progress but are never stored.
 			if(code == null) continue;
-			Object o = dictionary.get(code);
+			Object o = table.get(code);
 			List l = null;
     	      		if(o == null){
                	                l = new ArrayList();
@@ -113,11 +113,12 @@ public class MatchPackSpellCheck implements SpellCheck{
 			// Words sharing a code accumulate in one list. A duplicated row adds the same word
 			// twice.
 			l.add(word);
-			dictionary.put(code,l);
+			table.put(code,l);
 			backSpaceCount = MatchPackUtil.printStatus((float)count/size, count, backSpaceCount);
 		  }
         	  rs.close();
 		  insertWordDictionaryStat.close();
+		  dictionary = table;
 
 		}catch(SQLException e){
 			throw new MatchPackException("SQL error: " +e.getMessage());		

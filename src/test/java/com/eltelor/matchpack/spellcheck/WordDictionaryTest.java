@@ -8,6 +8,7 @@ import com.eltelor.matchpack.Programs;
 import com.eltelor.matchpack.spellcheck.algorithm.DoubleMetaphone;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -18,6 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -49,16 +51,24 @@ public class WordDictionaryTest {
             out.putNextEntry(entry);
             out.write(content);
         }
+        File deflated = new File(dir, "deflated.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(deflated))) {
+            out.putNextEntry(new ZipEntry("list.txt"));
+            out.write("grape\n".getBytes());
+        }
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(deflated))) {
+            assertEquals(-1, in.getNextEntry().getSize()); // a deflated entry's size follows its data
+        }
         try (Connection conn = Programs.connect(); Statement stmt = conn.createStatement()) {
             stmt.executeUpdate("DELETE FROM word_dictionary");
             Programs.run(Programs.CONN, "com.eltelor.matchpack.spellcheck.dictionary.CreateWordTable", plain.getPath(),
-                gz.getPath(), zip.getPath());
+                gz.getPath(), zip.getPath(), deflated.getPath());
             Set<String> rows = new HashSet<>();
             try (ResultSet rs = stmt.executeQuery("SELECT word, code FROM word_dictionary")) {
                 while (rs.next())
                     rows.add(rs.getString(1) + " " + rs.getString(2));
             }
-            assertEquals(Set.of("APPLE APL", "BANANA PNN", "CHERRY XR", "LEMON LMN", "MELON MLN"), rows);
+            assertEquals(Set.of("APPLE APL", "BANANA PNN", "CHERRY XR", "GRAPE KRP", "LEMON LMN", "MELON MLN"), rows);
 
             SpellCheck spellCheck = SpellCheckEngine.getSpellCheck("com.eltelor.matchpack.spellcheck.MatchPackSpellCheck", conn);
             assertArrayEquals(new String[] { "BANANA" }, spellCheck.getSuggestions("banan"));
@@ -71,8 +81,8 @@ public class WordDictionaryTest {
     void phoneticCodes() throws Exception {
         assertTrue(Programs.run("Thompson\n", "com.eltelor.matchpack.spellcheck.algorithm.PhoneticAlgorithmEngine")
             .contains("code: TMPS"));
-        assertTrue(Programs.run("knight\n", "com.eltelor.matchpack.spellcheck.algorithm.Metaphone")
-            .contains("Metaphone value is = NT"));
+        String metaphone = Programs.run("knight\n", "com.eltelor.matchpack.spellcheck.algorithm.Metaphone");
+        assertTrue(metaphone.contains("Metaphone value is = NT") && !metaphone.contains("Exception"), metaphone);
         assertEquals(Arrays.asList("XMT", "SMT"), Arrays.asList(new DoubleMetaphone().getCodes("Schmidt")));
         assertEquals(0, new DoubleMetaphone().getCodes("").length);
     }

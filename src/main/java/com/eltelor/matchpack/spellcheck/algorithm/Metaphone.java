@@ -11,9 +11,11 @@ import java.io.InputStreamReader;
 public class Metaphone implements PhoneticAlgorithm{
 	 private static final int ENCODE_LIMIT = 4;	 
          /**
-          * Cleared only when reading input fails.
+          * Cleared when reading input fails or ends.
           */
          boolean getMore = true;
+         // One reader for all prompts, so the lines it reads ahead are not lost.
+         BufferedReader br;
 
 	public String[] getCodes(String word){
 		StringBuffer phone = this.computeMetaphone(word);
@@ -48,8 +50,8 @@ public class Metaphone implements PhoneticAlgorithm{
 		 lastidx = length-1;
                  // offset always equals sb's length, so each insert at offset appends.
                  for(index = 0; offset < ENCODE_LIMIT && index <= lastidx; index++) {
-			//skip a letter equal to the previous one
-			if(index > 0 && input.charAt(index) == input.charAt(index-1)){
+			//skip a letter equal to the previous one, except C
+			if(index > 0 && input.charAt(index) == input.charAt(index-1) && input.charAt(index) != 'C'){
 				continue; 
 			}
 			char letter = input.charAt(index);
@@ -57,8 +59,8 @@ public class Metaphone implements PhoneticAlgorithm{
 			case 'A':
 				// The index < lastidx guard keeps charAt(index+1) in range. The index++ consumes
 				// the E.
-				if(index < lastidx && input.charAt(index+1) ==  'E'){
-				//AE is encoded as E
+				if(index == 0 && index < lastidx && input.charAt(index+1) ==  'E'){
+				//an initial AE is encoded as E
 				sb.insert(offset,'E');
 				offset++;
 				index++;
@@ -405,12 +407,14 @@ public class Metaphone implements PhoneticAlgorithm{
 		}
 		
 	String getStringInput() {
-                BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+                if(br == null) br = new BufferedReader(new InputStreamReader(System.in));
                 System.out.println("Enter string to phonetically encode:");
                 String stringToEncode;
 
                 try {
                          stringToEncode = br.readLine();
+                         // At the end of input nothing is encoded and the loop stops.
+                         if(stringToEncode == null){ stringToEncode = ""; getMore = false; }
 
                 }catch(IOException ex){
                         // getMore is tested only after the loop body runs, so this text is still

@@ -204,9 +204,10 @@ public class CreateWordTable
 	{
 		boolean status = false;
 	    BufferedReader br = null;	
+	    FileInputStream fis = null;
 	    try
 	    {
-		    FileInputStream fis = new FileInputStream(fileName);
+		    fis = new FileInputStream(fileName);
 		    GZIPInputStream gis = new GZIPInputStream(fis);    
 		    br = new BufferedReader( new InputStreamReader(gis));
 		    System.out.println("reading " + fileName  + " ....");
@@ -232,6 +233,7 @@ public class CreateWordTable
 			try
 			{
 				if (br != null) br.close();
+				if (fis != null) fis.close();
 			}
 			catch(IOException ioe)
 			{
@@ -266,9 +268,9 @@ public class CreateWordTable
 				System.out.println("reading " + entryName  + " ....");
 				int size = (int)ze.getSize();
 				
-				// -1 means unknown size.
+				// -1 means unknown size; the entry is then read whole here and the loop below skipped.
 				
-				byte[] content = new byte[size];
+				byte[] content = (size == -1) ? zis.readAllBytes() : new byte[size];
 				int soFarReadSize = 0;
 				int remainingSize = size;
 				int readSize = 0;
