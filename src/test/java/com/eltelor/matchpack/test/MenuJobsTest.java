@@ -35,10 +35,12 @@ public class MenuJobsTest {
 
     @Test
     void matchOptionsAnsweredYesAreShownOn() throws Exception {
-        String out = Programs.run(Programs.CONN + "7\n4\ny\n5\nn\n6\ny\n0\n8\n\n", MENU);
+        // spell correction on, then off with each correction type turned on alone
+        String out = Programs.run(Programs.CONN + "7\n4\ny\n5\ny\n6\ny\n11\n6\nn\n7\ny\nn\nn\n11\n7\nn\ny\nn\n11\n"
+            + "7\nn\nn\ny\n11\n0\n\n", MENU);
         assertTrue(out.contains("shortest match: true"), out);
-        assertTrue(out.contains("best match only: false"), out);
-        assertTrue(out.contains("SpellCorrection soundCode: true"), out);
+        assertTrue(out.contains("best match only: true"), out);
+        assertEquals(4, out.split("SpellCorrection soundCode: true").length - 1, out);
     }
 
     @Test
