@@ -453,8 +453,8 @@ public class SearchSpec {
 		content += "<SpellCorrection intype = \"java.lang.Boolean\">";
 		content += getSpellCorrection();
 		content += "</SpellCorrection>";
-		// Values are written as raw text, the silo with & and < escaped. An empty silo gives an empty Silo element, which the
-		// parser skips.
+		// Values are written as raw text, the silo with & and < escaped. An empty silo gives an
+		// empty Silo element, which the parser skips.
 		content += "<Match intype = \"java.lang.String\">";
 		content += getMatch();
 		content += "</Match>";
