@@ -304,7 +304,7 @@ public class NormalizeImpl implements Normalize
         for (int i = 0; i< entries.length; ++i)
         {
         	// The first entry of form 4 wins outright, and any later ones are ignored.
-        	if (entries[i].getForm() == 4)
+        	if (entries[i].getForm() == WordEntry.NOM_FORM)
         	{
         		baseEntry = entries[i];
         		break;
@@ -337,7 +337,7 @@ public class NormalizeImpl implements Normalize
         {
         	set.add(stemmer.stemString(baseEntry.getWord()).toUpperCase());        	
         }
-        else if ((baseEntry.getForm() == 1) || (baseEntry.getForm() == 4))
+        else if ((baseEntry.getForm() == WordEntry.NORMAL_FORM) || (baseEntry.getForm() == WordEntry.NOM_FORM))
         {
         	set.add(baseEntry.getBase());
         }
@@ -374,11 +374,11 @@ public class NormalizeImpl implements Normalize
         	  filtered = true; // we have notexist word, this one will match many
                                //at the expense of (slightly) possible non-match
             }
-            else if ((entries[i].getForm() == 1) || (entries[i].getForm() == 4))
+            else if ((entries[i].getForm() == WordEntry.NORMAL_FORM) || (entries[i].getForm() == WordEntry.NOM_FORM))
             {
            	     // Form 4 entries pass whatever their category; form 1 entries pass only when they
            	     // are a noun or verb.
-           	     if (checkFilter(entries[i].getCategory()) || (entries[i].getForm() == 4)) //check if the base form is in the category list
+           	     if (checkFilter(entries[i].getCategory()) || (entries[i].getForm() == WordEntry.NOM_FORM)) //check if the base form is in the category list
            		     set.add(entries[i].getBase());
            	     else
             	     filtered = true; //don't add a word with different category, e.g. adj as an alternative normal form.
@@ -416,9 +416,9 @@ public class NormalizeImpl implements Normalize
         	  filtered = true; // we have notexist word, this one will match many
                                //at the expense of (slightly) possible non-match
             }
-            else if ((entries[i].getForm() == 1) || (entries[i].getForm() == 4))
+            else if ((entries[i].getForm() == WordEntry.NORMAL_FORM) || (entries[i].getForm() == WordEntry.NOM_FORM))
             {
-           	     if (checkStrictFilter(entries[i].getCategory()) || (entries[i].getForm() == 4)) //check if the base form is in the category list
+           	     if (checkStrictFilter(entries[i].getCategory()) || (entries[i].getForm() == WordEntry.NOM_FORM)) //check if the base form is in the category list
            		     set.add(entries[i].getBase());
             	     else
             	     {

@@ -125,18 +125,18 @@ public class CreateLexiconTable {
       // For abbreviations and acronyms the arguments are swapped: the full base goes in the word
       // column and the short form in the base column. Example: base tablet, abbreviation tab gives
       // word tablet, base TAB, form 2.
-      insertRow(base, category, abbreviations[i], 2);
+      insertRow(base, category, abbreviations[i], WordEntry.ABBR_FORM);
     }
 
     String[] acronyms = le.getAcronyms();
     for ( int i = 0; i < acronyms.length; i++ ) {
-      insertRow(base, category, acronyms[i], 3);
+      insertRow(base, category, acronyms[i], WordEntry.ACR_FORM);
     }
 
     String[] norminalizations = le.getNominalizations();
     for ( int i = 0; i < norminalizations.length; i++ ) {
     	if (!base.equals(norminalizations[i]))
-    		insertRow(norminalizations[i], category, base, 4);
+    		insertRow(norminalizations[i], category, base, WordEntry.NOM_FORM);
     }
 
     // The base maps to itself only when it has no abbreviations or acronyms.
@@ -166,12 +166,12 @@ public class CreateLexiconTable {
 
     String[] abbreviations = le.getAbbreviations();
     for ( int i = 0; i < abbreviations.length; i++ ) {
-      insertRow(base, category, abbreviations[i], 2);
+      insertRow(base, category, abbreviations[i], WordEntry.ABBR_FORM);
     }
 
     String[] acronyms = le.getAcronyms();
     for ( int i = 0; i < acronyms.length; i++ ) {
-      insertRow(base, category, acronyms[i], 3);
+      insertRow(base, category, acronyms[i], WordEntry.ACR_FORM);
     }
     
     if ( acronyms.length == 0 && abbreviations.length == 0 ) {
@@ -180,7 +180,7 @@ public class CreateLexiconTable {
   }
 
   private void insertRow(String word, String category, String base) throws SQLException {
-  	insertRow(word, category, base, 1);
+  	insertRow(word, category, base, WordEntry.NORMAL_FORM);
   }
   
   /**
