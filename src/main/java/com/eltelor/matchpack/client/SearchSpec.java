@@ -125,7 +125,7 @@ public class SearchSpec {
 	 */
 	private void parseValues(Document doc) throws MatchPackException {
 		Element root = doc.getDocumentElement();
-		String tagName = root.getTagName().toString().toUpperCase();
+		String tagName = root.getTagName().toUpperCase();
 		int length = root.getChildNodes().getLength();
 		Method method = null;
 		try{
@@ -468,7 +468,7 @@ public class SearchSpec {
 		content += getBestMatchOnly();
 		content += "</BestMatchOnly>";
 		content += "</SearchSpec>";
-		return content.toString();
+		return content;
 	}
 
 	/**

@@ -238,14 +238,14 @@ public class NormalizeImpl implements Normalize
        
             WordEntry[] entries = spellCheck.getBases(token);
             Set set = getUniqueBases(entries);
-            list.add( (String[]) set.toArray(new String[0]));
+            list.add( set.toArray(new String[0]));
             if (outList != null) {   
             	Set setWithFilter = getUniqueBasesWithFilter(entries);
-            	filterList.add( (String[]) setWithFilter.toArray(new String[0]));
+            	filterList.add( setWithFilter.toArray(new String[0]));
             }
             if (outList2 != null) { 
                Set setWithFilter2 = getStrictUniqueBasesWithFilter(entries);
-               filterList2.add( (String[]) setWithFilter2.toArray(new String[0]));
+               filterList2.add( setWithFilter2.toArray(new String[0]));
             }
         }
         if (outList != null)
@@ -668,11 +668,11 @@ public class NormalizeImpl implements Normalize
 		 	   System.out.println();
 		 	   System.out.println("filtered(For undermatch): ");
 		 	   for (int i=0; i<filterList.size(); i++)
-		 		  System.out.println((String)filterList.get(i));
+		 		  System.out.println(filterList.get(i));
 			   System.out.println();
 		 	   System.out.println("strict filtered: (For parital undermatch) ");
 		 	   for (int i=0; i<filterList2.size(); i++)
-				  System.out.println((String)filterList2.get(i));
+				  System.out.println(filterList2.get(i));
 			}
 
     }

@@ -72,7 +72,7 @@ public class MatchPackSpellCheck implements SpellCheck{
                   //for counting		    
                   String sizeQuery = "select count(*) from word_dictionary";
 		  PreparedStatement getSizeofDictionaryStat = null;
-                  getSizeofDictionaryStat = (PreparedStatement)conn.prepareStatement(sizeQuery);
+                  getSizeofDictionaryStat = conn.prepareStatement(sizeQuery);
                   ResultSet rsSize = getSizeofDictionaryStat.executeQuery();
                   // Kept as a float so that count/size is a progress fraction. For example, 250 of
                   // 1000 rows gives 0.25. With an empty table the row loop never runs, so this
@@ -89,7 +89,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 
 		  String query = "";
 		  query += "select * from word_dictionary";
-		  insertWordDictionaryStat = (PreparedStatement)conn.prepareStatement(query);
+		  insertWordDictionaryStat = conn.prepareStatement(query);
 		  ResultSet rs = insertWordDictionaryStat.executeQuery();
        	  	  // The map is filled first and assigned only when all rows are read, so a failure
        	  	  // leaves no dictionary and a later load reads it again.
@@ -114,7 +114,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 			// twice.
 			l.add(word);
 			table.put(code,l);
-			backSpaceCount = MatchPackUtil.printStatus((float)count/size, count, backSpaceCount);
+			backSpaceCount = MatchPackUtil.printStatus(count/size, count, backSpaceCount);
 		  }
         	  rs.close();
 		  insertWordDictionaryStat.close();
@@ -190,13 +190,13 @@ public class MatchPackSpellCheck implements SpellCheck{
 	 */
 
 	public WordEntry[] getBases(String word) throws MatchPackException{
-		return (WordEntry[])(new WordEntry[0]);	
+		return new WordEntry[0];	
 	}
 
 	/**
 	 * returns variant forms for this word or phrase; this implementation returns none.
          */
 	public WordEntry[] getVariants(String word) throws MatchPackException{
-		return (WordEntry[])(new WordEntry[0]);
+		return new WordEntry[0];
 	}
 }

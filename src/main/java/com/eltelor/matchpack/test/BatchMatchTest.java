@@ -169,11 +169,11 @@ public class BatchMatchTest
 		}
 		bw.println("filtered: ");
 		for (int i = 0; i < filterList.size(); i++) {
-			bw.println((String)filterList.get(i));
+			bw.println(filterList.get(i));
 		}
 		bw.println("strict filtered: ");
 		for (int i = 0; i < filterList2.size(); i++) {
-			bw.println((String)filterList2.get(i));
+			bw.println(filterList2.get(i));
 		}
 	}
 	private void getMatches(String input, PrintWriter bw) throws Exception {

@@ -275,12 +275,12 @@ public class LexiconMenuTest extends MenuTest
 		System.out.println();
 		System.out.println("filtered(For undermatch): ");
 		for (int i = 0; i < filterList.size(); i++) {
-			System.out.println((String)filterList.get(i));
+			System.out.println(filterList.get(i));
 		}
 		System.out.println();
 		System.out.println("strict filtered: (For parital undermatch) ");
 		for (int i = 0; i < filterList2.size(); i++) {
-			System.out.println((String)filterList2.get(i));
+			System.out.println(filterList2.get(i));
 		}
 	}
 	public void orgnormalize() {
@@ -348,7 +348,7 @@ public class LexiconMenuTest extends MenuTest
 			File directory = new File(dir);
 			findFile(directory, list);
 			for (int i = 0; i < list.size(); i++) {
-				bw.write((String)list.get(i) + newLine);
+				bw.write(list.get(i) + newLine);
 			}
 
 			bw.close();
@@ -389,11 +389,11 @@ public class LexiconMenuTest extends MenuTest
 				}
 				bw.write("filtered(For undermatch): " + newLine);
 				for (int i = 0; i < filterList.size(); i++) {
-					bw.write((String)filterList.get(i) + newLine);
+					bw.write(filterList.get(i) + newLine);
 				}
 				bw.write("strict filtered: (For parital undermatch) " + newLine);
 				for (int i = 0; i < filterList2.size(); i++) {
-					bw.write((String)filterList2.get(i) + newLine);
+					bw.write(filterList2.get(i) + newLine);
 				}
 				bw.write(newLine);
 
@@ -583,8 +583,8 @@ public class LexiconMenuTest extends MenuTest
 			return suggestions;
      }
 	public void setMatchOptions() {
-		((OptionMenuTest)(OptionMenuTest)optionMenu).setSiloIdMap(siloIdMap);
-		((OptionMenuTest)(OptionMenuTest)optionMenu).setSiloNameMap(siloNameMap);
+		((OptionMenuTest)optionMenu).setSiloIdMap(siloIdMap);
+		((OptionMenuTest)optionMenu).setSiloNameMap(siloNameMap);
 		optionMenu.askChoice();
 	}
     public void getMatchOptions() {

@@ -61,7 +61,7 @@ public class AdjCat extends SyntacticCategory {
 				strings.add(base);
 			}
 		}
-		return (String[]) (String[]) strings.toArray(new String[0]);
+		return (String[]) strings.toArray(new String[0]);
 	}
 
 	/**

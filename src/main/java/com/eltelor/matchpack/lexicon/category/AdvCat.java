@@ -45,7 +45,7 @@ public class AdvCat extends SyntacticCategory {
 				strings.add(base);
 			}
 		}
-		return (String[]) (String[]) strings.toArray(new String[0]);
+		return (String[]) strings.toArray(new String[0]);
 	}
 
 	/**

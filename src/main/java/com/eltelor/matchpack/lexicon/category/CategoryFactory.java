@@ -87,7 +87,7 @@ public class CategoryFactory {
 			// Forms from each line are appended in line order, and duplicates are kept.
 			result.addAll(Arrays.asList(values));
 		}
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class CategoryFactory {
 			String values[] = sc.getAbbreviationFromLine(base, oneVariantLine);
 			result.addAll(Arrays.asList(values));
 		}
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class CategoryFactory {
 			String values[] = sc.getAcronymFromLine(base, oneVariantLine);
 			result.addAll(Arrays.asList(values));
 		}
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	/**
@@ -151,6 +151,6 @@ public class CategoryFactory {
 			result.addAll(Arrays.asList(values));
 		}
 
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 }

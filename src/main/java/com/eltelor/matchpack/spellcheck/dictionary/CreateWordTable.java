@@ -115,7 +115,7 @@ public class CreateWordTable
 					 * print out current status of storing words to database so that 
 					 * user knows where we are in time 
 					 */
-					backSpaceCount  = MatchPackUtil.printStatus(((float)count/size), count, backSpaceCount);             
+					backSpaceCount  = MatchPackUtil.printStatus(count/size, count, backSpaceCount);             
 				}
 				System.out.println("storing words to database complete");
 				System.out.println("Successfully updating " + count + " words in the database!");
