@@ -161,8 +161,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 
 		}
 
-		String[] suggestions = buildCombination(tokens);
-		return suggestions;
+		return buildCombination(tokens);
 
 	}
 
@@ -190,8 +189,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 
 		}
 
-		String[] suggestions = buildCombination(tokens);
-		return suggestions;
+		return buildCombination(tokens);
 
 	}
 
@@ -245,9 +243,6 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		List filterList = new ArrayList();
 		List filterList2 = new ArrayList();
 		List tokens = normalizeQuery(query, filterList, filterList2);
-
-		String searchQuery = null;
-		Set result = null;
 
 		boolean bestMatch = spec.getBestMatchOnly();
 		int limit = searchLimit;
@@ -344,9 +339,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		
 		// Returns the remaining budget and never goes negative. For example, with a limit of 10
 		// and 4 concepts found, 6 remain; with 12 found, 0 remain and the caller stops.
-		int limit = ((resultSize >= searchLimit) ? 0 : searchLimit - resultSize);
-		
-		return limit;
+		return ((resultSize >= searchLimit) ? 0 : searchLimit - resultSize);
 
 	}
 	private boolean underMatch(
@@ -359,8 +352,6 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 
 		List tokens = normalizedTokens; // reuse normalized input
 
-		String searchQuery = null;
-		Set result = null;
 		int limit = searchLimit;
 
 		boolean bestMatch = spec.getBestMatchOnly();
@@ -410,11 +401,10 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 	 * Normalizes the query and splits each normalized string into a list of words.
 	 **/
 	private List normalizeQuery(String query) throws MatchPackException {
-		String[] normedQuery = null;
 		Timer t = new Timer();
 		
 		t.start();
-		normedQuery = norm.normalize(query);
+		String[] normedQuery = norm.normalize(query);
 		t.stop();
 
 		List tokens = new ArrayList();
@@ -434,9 +424,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 	private List normalizeQuery(String query, List filteredList, List strictFilteredList)
 		throws MatchPackException {
 
-		String[] normedQuery = null;
-
-		normedQuery = norm.normalize(query, filteredList, strictFilteredList);
+		String[] normedQuery = norm.normalize(query, filteredList, strictFilteredList);
 
 		List tokens = new ArrayList();
 
@@ -481,7 +469,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		// The silo is looked up before the empty check, so an unknown silo name throws even when
 		// there are no tokens. Names are stored lower-cased by buildSiloSet, which is why the
 		// spec's silo is lower-cased here.
-		String silo_id = new String(getSiloId(spec.getSilo().toLowerCase()));
+		String silo_id = getSiloId(spec.getSilo().toLowerCase());
 
 		if (tokens == null || tokens.size() == 0) {
 			// An empty string tells getResult to return zero results without touching the
@@ -489,7 +477,6 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 			return "";
 		}
 
-		boolean closeResult = spec.getCloseResult();
 		String query = "";
 
 		int tokenCount = tokens.size();
@@ -591,7 +578,6 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 
-		int[] result = new int[0];
 		try {
 
 			Categories.dataDb().debug(
@@ -683,8 +669,6 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 	private void buildSiloSet() throws MatchPackException {
 		PreparedStatement stmt = null;
 		ResultSet res = null;
-		int[] result = new int[0];
-		Set categories = new HashSet();
 
 		try {
 
@@ -802,9 +786,7 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		// everything once the limit is filled. With best-match-only set, the search also stops
 		// after the first tier that finds anything.
 		boolean bestMatch = spec.getBestMatchOnly();
-		boolean fullLimit = false;
-
-		fullLimit = completeMatch(query, spec, values, searchLimit);
+		boolean fullLimit = completeMatch(query, spec, values, searchLimit);
 		if (fullLimit) {
 			return;
 		}

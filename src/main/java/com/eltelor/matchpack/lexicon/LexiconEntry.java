@@ -166,7 +166,7 @@ public class LexiconEntry {
 			if ((rawSpellingVariants==null)||(rawSpellingVariants.size()==0)) {
 				return new String[0];
 			}
-			spellingVariants =  (String []) rawSpellingVariants.toArray(new String[0]);;
+			spellingVariants =  (String []) rawSpellingVariants.toArray(new String[0]);
 		}
 		return spellingVariants;
 	}

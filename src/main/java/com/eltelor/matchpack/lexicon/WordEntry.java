@@ -117,8 +117,7 @@ public class WordEntry implements Externalizable {
 	}
 
 	public String toString(){
-		String value = "base="+base+" word="+word+ " category="+category+" form="+form;
-		return value;
+		return "base="+base+" word="+word+ " category="+category+" form="+form;
 	}
 	
 	/**

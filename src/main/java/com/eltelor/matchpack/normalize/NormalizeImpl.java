@@ -166,7 +166,6 @@ public class NormalizeImpl implements Normalize
         for (int i = 0; i < wordCount; ++i)
         {
             List tokenList2 = (List) tokenList.get(i);
-            String[] filteredStrings = null;
             // Fills outList and outList2 as a side effect, and keeps any contents they already
             // had.
             String[] norms = toConvertedBaseForms(tokenList2, outList, outList2);
@@ -656,7 +655,6 @@ public class NormalizeImpl implements Normalize
 				String word = in.readLine();
 				if (word == null ||word.length() == 0)
 					break;
-				String input = null;
 				String[] result = null;
 				List filterList = new ArrayList();
 				List filterList2 = new ArrayList();

@@ -71,8 +71,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 	      
                   //for counting		    
                   String sizeQuery = "select count(*) from word_dictionary";
-		  PreparedStatement getSizeofDictionaryStat = null;
-                  getSizeofDictionaryStat = conn.prepareStatement(sizeQuery);
+		  PreparedStatement getSizeofDictionaryStat = conn.prepareStatement(sizeQuery);
                   ResultSet rsSize = getSizeofDictionaryStat.executeQuery();
                   // Kept as a float so that count/size is a progress fraction. For example, 250 of
                   // 1000 rows gives 0.25. With an empty table the row loop never runs, so this

@@ -96,9 +96,7 @@ public class BatchMatchTest
 			System.out.println("usage: com.eltelor.matchpack.test.BatchMatchTest  <input file> <outputfile> <batchfile>");
 			System.exit(0);
 		}
-		String output = null;
-
-		output = args[1];
+		String output = args[1];
 		// batchFile must be set before batchTest runs, because loadProps reads this static path.
 		batchFile = args[2];
 		BatchMatchTest bmt = new BatchMatchTest(output);
@@ -129,9 +127,7 @@ public class BatchMatchTest
 		params.setInstance(dbInstance);
 		params.setJDBCDriver(dbDriver);
 		params.setUrlTemplate(dbURL);
-		Connection conn = SQL.getConnection(params);
-
-		return conn;
+		return SQL.getConnection(params);
     }
 	private SearchSpec buildSearchSpec() {
 		String silo = props.getProperty(SILO);

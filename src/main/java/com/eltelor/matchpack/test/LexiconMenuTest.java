@@ -161,7 +161,6 @@ public class LexiconMenuTest extends MenuTest
     }
 	public void generateFile() {
 		String dictionaryFile = null;
-		String variantsDictionaryFile = null;
         try{
 			dictionaryFile = getInput("Enter dictioanry file");
 			if (dictionaryFile == null)
@@ -176,8 +175,7 @@ public class LexiconMenuTest extends MenuTest
 
 		try{
 			String sizeQuery = "select count(*) from lex_dictionary";
-			PreparedStatement getSizeofDictionaryStat = null;
-			getSizeofDictionaryStat = conn.prepareStatement(sizeQuery);
+			PreparedStatement getSizeofDictionaryStat = conn.prepareStatement(sizeQuery);
 			ResultSet rsSize = getSizeofDictionaryStat.executeQuery();
 			// size is a float so count/size is a fraction rather than integer division, e.g.
 			// 500/2000 gives 0.25 for the progress display.
@@ -374,7 +372,6 @@ public class LexiconMenuTest extends MenuTest
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 			String line = null;
 			ni = new NormalizeImpl(spellChecker);
-			String input = null;
 			String[] result = null;
 			List filterList = new ArrayList();
 			List filterList2 = new ArrayList();
@@ -578,9 +575,7 @@ public class LexiconMenuTest extends MenuTest
 
 				tokens.add(suggestions);
 			}
-			String[] suggestions = buildCombination(tokens);
-
-			return suggestions;
+			return buildCombination(tokens);
      }
 	public void setMatchOptions() {
 		((OptionMenuTest)optionMenu).setSiloIdMap(siloIdMap);

@@ -60,9 +60,7 @@ public class MatchNormTable {
     if(dao==null)
       dao = DAOFactory.getDAOFactory(connectionType, config);
 
-    String query = "";
-
-    query = dao.getStatement(TABLE_KEY, "SELECT_MATCH");
+    String query = dao.getStatement(TABLE_KEY, "SELECT_MATCH");
     selectMatchDbStat = conn.prepareStatement(query);
 
     // The spell checker is bound to the connection of the first instance.
@@ -173,9 +171,7 @@ public class MatchNormTable {
     if(selectMatchDbStat != null)
       selectMatchDbStat.close();
 
-    String query = "";
-
-    query = dao.getStatement(TABLE_KEY, "SELECT_MATCH_WITH_MAX");
+    String query = dao.getStatement(TABLE_KEY, "SELECT_MATCH_WITH_MAX");
     query = dao.getStatement(query, 1, String.valueOf(max));
     selectMatchDbStat = conn.prepareStatement(query);
     createTable();
@@ -248,7 +244,6 @@ public class MatchNormTable {
 
     System.out.println("creating " + getTableName() + ".......");
 
-    String msg = null;
     try{
       conn.setAutoCommit( false);
       while (rs.next()){

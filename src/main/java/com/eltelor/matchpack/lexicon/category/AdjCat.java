@@ -163,8 +163,6 @@ public class AdjCat extends SyntacticCategory {
 				Iterator it = valueList.iterator();
 				while (it.hasNext()) {
 					LexiconEntry le = (LexiconEntry) it.next();
-					le.getCategory();
-
 					System.out.println(le);
 					String spellVariants[] = le.getSpellingVariants();
 					for (int i = 0; i < spellVariants.length; i++) {

@@ -43,7 +43,6 @@ public class CategoryFactory {
 		SyntacticCategory sc = (SyntacticCategory) map.get(cat);
 		try {
 			if (sc == null) {
-				cat.toUpperCase();
 				// Upper-cases the first letter and appends "Cat", so "adj" becomes AdjCat and
 				// "modal" becomes ModalCat. An empty name throws here and is wrapped below.
 				String className = new StringBuffer().append(String.valueOf(cat.charAt(0)).toUpperCase()).append(

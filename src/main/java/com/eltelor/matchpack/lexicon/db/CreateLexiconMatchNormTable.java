@@ -64,8 +64,7 @@ public class CreateLexiconMatchNormTable {
 			dao = DAOFactory.getDAOFactory(connectionType, config);
 		}
 
-		String query = "";
-		query = dao.getStatement(TABLE_KEY, "SELECT_MATCH");
+		String query = dao.getStatement(TABLE_KEY, "SELECT_MATCH");
 		selectMatchDbStat = conn.prepareStatement(query);
 
         query = dao.getStatement(TABLE_KEY, "INSERT_MATCH");
@@ -148,7 +147,6 @@ public class CreateLexiconMatchNormTable {
 
 		System.out.println("creating "+LEXICON_MATCH_NORM_DB_TABLE+specId+"......."); 
 
-		String msg = null;
 		try {
 			// All inserts form one transaction: they become visible only at the commit below, and
 			// a SQLException or MatchPackException rolls every one back.

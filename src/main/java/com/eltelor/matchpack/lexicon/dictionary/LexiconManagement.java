@@ -146,7 +146,7 @@ public class LexiconManagement  {
                 String msg = "File is formatted with variant = '"+variant+"' and base = '"+base+
                         "' \nIs this correct?";
                 int res = JOptionPane.showConfirmDialog(null,msg);
-                if(res != 0 || res != 0) { // anything but yes (0) cancels
+                if(res != 0) { // anything but yes (0) cancels
                     rdr.close();
                     return "Operation cancelled by user.";
                 }
