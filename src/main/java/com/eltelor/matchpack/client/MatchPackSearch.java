@@ -47,14 +47,14 @@ public abstract class MatchPackSearch {
 	 * 
 	 * @param conn
 	 *            Connection to the database to use
-	 * @param trd_db_type
+	 * @param dbType
 	 *            String naming the database type
 	 * @exception com.eltelor.matchpack.MatchPackException
 	 *                Unexpected error during execution
 	 */
 	public static MatchPackSearch createInstance(Connection conn,
-			String trd_db_type) throws MatchPackException {
-		// Same null check as the one-argument form. trd_db_type is not checked here and goes to
+			String dbType) throws MatchPackException {
+		// Same null check as the one-argument form. dbType is not checked here and goes to
 		// the implementation as given.
 		if (conn == null) {
 			throw new MatchPackException(
@@ -64,7 +64,7 @@ public abstract class MatchPackSearch {
 
 		// The database type string selects nothing in this class; only the implementation receives
 		// it.
-		return new MatchPackSearchImpl(conn, trd_db_type);
+		return new MatchPackSearchImpl(conn, dbType);
 	}
 
 	/**

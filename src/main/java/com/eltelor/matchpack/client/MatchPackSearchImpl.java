@@ -241,8 +241,8 @@ public class MatchPackSearchImpl extends MatchPackSearch {
 		throws MatchPackException {
 
 		List filterList = new ArrayList();
-		List filterList2 = new ArrayList();
-		List tokens = normalizeQuery(query, filterList, filterList2);
+		List strictFilterList = new ArrayList();
+		List tokens = normalizeQuery(query, filterList, strictFilterList);
 
 		boolean bestMatch = spec.getBestMatchOnly();
 		int limit = searchLimit;

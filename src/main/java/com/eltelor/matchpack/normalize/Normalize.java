@@ -22,10 +22,10 @@ public interface Normalize
 	
 	/**
 	 * As normalize(String str), but also collects the filtered forms
-	 * into outList and the strictly filtered forms into outList2 (when not null).
+	 * into outList and the strictly filtered forms into strictOutList (when not null).
 	 */
 
-	public  String[] normalize(String input, List outList, List outList2) throws MatchPackException;
+	public  String[] normalize(String input, List outList, List strictOutList) throws MatchPackException;
 
     /**
      * Like normalize, but keeps each word's base forms as a separate String[] instead of combining

@@ -101,7 +101,7 @@ public class NormalizeImpl implements Normalize
         if (wordCount == 0)
         	return new ArrayList();
         List list = new ArrayList();
-        List temp2 = null;
+        List lastNorms = null;
         for (int i = 0; i < wordCount; ++i)
         {
             List tokenList2 = (List) tokenList.get(i);
@@ -115,12 +115,12 @@ public class NormalizeImpl implements Normalize
             	list.add(norms);
             	return list;
             }
-            // temp2 starts null and equalList treats null as unequal, so the first list is always
+            // lastNorms starts null and equalList treats null as unequal, so the first list is always
             // kept. A later list is dropped only when it equals the one just before it.
-            if (!equalList (temp2,norms))
+            if (!equalList (lastNorms,norms))
             {
                list.add(norms);
-               temp2 = norms;
+               lastNorms = norms;
             }
         }
         return list;
@@ -153,9 +153,9 @@ public class NormalizeImpl implements Normalize
     }
      /**
      * As normalize(String str), but also collects the filtered forms
-     * into outList and the strictly filtered forms into outList2 (when not null).
+     * into outList and the strictly filtered forms into strictOutList (when not null).
      */
-    public  String[] normalize(String input, List outList, List outList2) throws MatchPackException
+    public  String[] normalize(String input, List outList, List strictOutList) throws MatchPackException
     {
         List tokenList = new ArrayList();
         toTokenizedForms(tokenList,input, false);
@@ -166,9 +166,9 @@ public class NormalizeImpl implements Normalize
         for (int i = 0; i < wordCount; ++i)
         {
             List tokenList2 = (List) tokenList.get(i);
-            // Fills outList and outList2 as a side effect, and keeps any contents they already
+            // Fills outList and strictOutList as a side effect, and keeps any contents they already
             // had.
-            String[] norms = toConvertedBaseForms(tokenList2, outList, outList2);
+            String[] norms = toConvertedBaseForms(tokenList2, outList, strictOutList);
             	
             if (norms.length==0)  // original string contains no word tokens
             {
@@ -225,12 +225,12 @@ public class NormalizeImpl implements Normalize
      * duplicates in first-seen order, and nothing is cleared, so repeated calls accumulate in the
      * same lists.
      */
-    public static String[] toConvertedBaseForms(List input, List outList, List outList2) throws MatchPackException
+    public static String[] toConvertedBaseForms(List input, List outList, List strictOutList) throws MatchPackException
     {
         int wordCount = input.size();
         List list = new ArrayList();
         List filterList = new ArrayList(); 
-        List filterList2 = new ArrayList();
+        List strictFilterList = new ArrayList();
         for (int i = 0; i < wordCount; ++i)
         {
             String token = (String) input.get(i);
@@ -242,9 +242,9 @@ public class NormalizeImpl implements Normalize
             	Set setWithFilter = getUniqueBasesWithFilter(entries);
             	filterList.add( setWithFilter.toArray(new String[0]));
             }
-            if (outList2 != null) { 
-               Set setWithFilter2 = getStrictUniqueBasesWithFilter(entries);
-               filterList2.add( setWithFilter2.toArray(new String[0]));
+            if (strictOutList != null) { 
+               Set setWithStrictFilter = getStrictUniqueBasesWithFilter(entries);
+               strictFilterList.add( setWithStrictFilter.toArray(new String[0]));
             }
         }
         if (outList != null)
@@ -256,13 +256,13 @@ public class NormalizeImpl implements Normalize
         		    outList.add(filterStrings[i]);
         	}
         }
-        if (outList2 != null)
+        if (strictOutList != null)
         {
-        	String[] filterStrings = MatchPackUtil.buildCombination(filterList2);
+        	String[] filterStrings = MatchPackUtil.buildCombination(strictFilterList);
         	for (int i=0; i<filterStrings.length; i++)
         	{
-        		if (!outList2.contains(filterStrings[i]))
-        		    outList2.add(filterStrings[i]);
+        		if (!strictOutList.contains(filterStrings[i]))
+        		    strictOutList.add(filterStrings[i]);
         	}
         }
 
@@ -457,7 +457,7 @@ public class NormalizeImpl implements Normalize
          
          ArrayList tokens = new ArrayList();
          // tokens with a possessive 'S' appended
-         ArrayList dollarAmountTokens = new ArrayList();
+         ArrayList possessiveTokens = new ArrayList();
          String tok = "";
          boolean hasPossesive = false;
          // States are 0 between tokens, 1 in a letter run, 2 in a digit run and 3 just after an
@@ -482,7 +482,7 @@ public class NormalizeImpl implements Normalize
                      if (c == '\'') {
                          if (tok.length() > 0) {
                              tokens.add(tok);
-                             dollarAmountTokens.add(tok);
+                             possessiveTokens.add(tok);
                          }
                          tok = "";
                          state = 3;
@@ -505,13 +505,13 @@ public class NormalizeImpl implements Normalize
                      }
                      if (c == '\'') {
                          tokens.add(tok);
-                         dollarAmountTokens.add(tok);
+                         possessiveTokens.add(tok);
                          tok = "";
                          state = 3;
                          break;
                      }
                      tokens.add(tok);             // save alpha token
-                     dollarAmountTokens.add(tok);
+                     possessiveTokens.add(tok);
                      tok = "";                      // not num, alpha char, or (')
                      state = 0;
                      break;  // end of case 1
@@ -519,7 +519,7 @@ public class NormalizeImpl implements Normalize
                  case 2:  // initial char is number (token name will be initial numeric token)
                      if (c >= 'A' && c <= 'Z') {
                          tokens.add(tok);            // save number token
-                         dollarAmountTokens.add(tok);
+                         possessiveTokens.add(tok);
                          tok = String.valueOf(c);
                          state = 1;
                          break;
@@ -531,13 +531,13 @@ public class NormalizeImpl implements Normalize
                      }
                      if (c == '\'') {
                          tokens.add(tok);              // save number token
-                         dollarAmountTokens.add(tok);
+                         possessiveTokens.add(tok);
                          tok = "";
                          state = 3;
                          break;
                      }
                      tokens.add(tok);                 // save number token
-                     dollarAmountTokens.add(tok);
+                     possessiveTokens.add(tok);
                      tok = "";
                      state = 0;
                      break;
@@ -546,14 +546,14 @@ public class NormalizeImpl implements Normalize
                      if (c >= 'A' && c <= 'Z')
                      {
                          // An S right after an apostrophe is appended only to the last entry of
-                         // dollarAmountTokens. tokens itself gets no S token.
+                         // possessiveTokens. tokens itself gets no S token.
                          if (c == 'S') {
-                             int index = dollarAmountTokens.size();
+                             int index = possessiveTokens.size();
                              if (index > 0) {
                                  hasPossesive = true;
-                                 String value = (String) dollarAmountTokens.get(index-1);
+                                 String value = (String) possessiveTokens.get(index-1);
                                  value = (new StringBuffer()).append(value).append(c).toString();
-                                 dollarAmountTokens.set(index-1, value);
+                                 possessiveTokens.set(index-1, value);
                              }
                              tok = "";                  // possessive 'S' is not a token of its own
                              state = 0;
@@ -583,12 +583,12 @@ public class NormalizeImpl implements Normalize
          switch (state) {
              case 1:  // last token is alphabetic
                  tokens.add(tok);
-                 dollarAmountTokens.add(tok);
+                 possessiveTokens.add(tok);
                  break;
 
              case 2:  // last token is numeric
                  tokens.add(tok);
-                 dollarAmountTokens.add(tok);
+                 possessiveTokens.add(tok);
                  break;
 
              default: // nothing
@@ -657,8 +657,8 @@ public class NormalizeImpl implements Normalize
 					break;
 				String[] result = null;
 				List filterList = new ArrayList();
-				List filterList2 = new ArrayList();
-				result = ni.normalize(word, filterList, filterList2);
+				List strictFilterList = new ArrayList();
+				result = ni.normalize(word, filterList, strictFilterList);
 				System.out.println("norm (For completematch): ");
 		 	    for (int i=0; i<result.length; i++)
 		 	        System.out.println(result[i]);
@@ -669,8 +669,8 @@ public class NormalizeImpl implements Normalize
 		 		  System.out.println(filterList.get(i));
 			   System.out.println();
 		 	   System.out.println("strict filtered: (For parital undermatch) ");
-		 	   for (int i=0; i<filterList2.size(); i++)
-				  System.out.println(filterList2.get(i));
+		 	   for (int i=0; i<strictFilterList.size(); i++)
+				  System.out.println(strictFilterList.get(i));
 			}
 
     }

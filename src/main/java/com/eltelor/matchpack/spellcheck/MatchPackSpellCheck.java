@@ -35,7 +35,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 	 * last.
 	 */
 	private static PhoneticAlgorithm algorithm;	
-	private PreparedStatement insertWordDictionaryStat;
+	private PreparedStatement selectWordDictionaryStat;
 	/**
 	 * Candidates more than one edit away from the uppercased input are dropped.
 	 */
@@ -88,8 +88,8 @@ public class MatchPackSpellCheck implements SpellCheck{
 
 		  String query = "";
 		  query += "select * from word_dictionary";
-		  insertWordDictionaryStat = conn.prepareStatement(query);
-		  ResultSet rs = insertWordDictionaryStat.executeQuery();
+		  selectWordDictionaryStat = conn.prepareStatement(query);
+		  ResultSet rs = selectWordDictionaryStat.executeQuery();
        	  	  // The map is filled first and assigned only when all rows are read, so a failure
        	  	  // leaves no dictionary and a later load reads it again.
        	  	  Hashtable table = new Hashtable(11111);
@@ -116,7 +116,7 @@ public class MatchPackSpellCheck implements SpellCheck{
 			backSpaceCount = MatchPackUtil.printStatus(count/size, count, backSpaceCount);
 		  }
         	  rs.close();
-		  insertWordDictionaryStat.close();
+		  selectWordDictionaryStat.close();
 		  dictionary = table;
 
 		}catch(SQLException e){

@@ -154,9 +154,9 @@ public class BatchMatchTest
 	private void getNormalize(String input, PrintWriter bw) throws Exception {
 		String[] result = null;
 		List filterList = new ArrayList();
-		List filterList2 = new ArrayList();
+		List strictFilterList = new ArrayList();
 
-		result = ni.normalize(input, filterList, filterList2);
+		result = ni.normalize(input, filterList, strictFilterList);
 
 		bw.println(input);
 		bw.println("norm: ");
@@ -168,8 +168,8 @@ public class BatchMatchTest
 			bw.println(filterList.get(i));
 		}
 		bw.println("strict filtered: ");
-		for (int i = 0; i < filterList2.size(); i++) {
-			bw.println(filterList2.get(i));
+		for (int i = 0; i < strictFilterList.size(); i++) {
+			bw.println(strictFilterList.get(i));
 		}
 	}
 	private void getMatches(String input, PrintWriter bw) throws Exception {

@@ -255,12 +255,12 @@ public class LexiconMenuTest extends MenuTest
 		String input = null;
 		String[] result = null;
 		List filterList = new ArrayList();
-		List filterList2 = new ArrayList();
+		List strictFilterList = new ArrayList();
 		try {
             input = getInput("Enter input");
 			if (input == null)
 			  return;
-			result = ni.normalize(input, filterList, filterList2);
+			result = ni.normalize(input, filterList, strictFilterList);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -277,8 +277,8 @@ public class LexiconMenuTest extends MenuTest
 		}
 		System.out.println();
 		System.out.println("strict filtered: (For parital undermatch) ");
-		for (int i = 0; i < filterList2.size(); i++) {
-			System.out.println(filterList2.get(i));
+		for (int i = 0; i < strictFilterList.size(); i++) {
+			System.out.println(strictFilterList.get(i));
 		}
 	}
 	public void orgnormalize() {
@@ -374,12 +374,12 @@ public class LexiconMenuTest extends MenuTest
 			ni = new NormalizeImpl(spellChecker);
 			String[] result = null;
 			List filterList = new ArrayList();
-			List filterList2 = new ArrayList();
+			List strictFilterList = new ArrayList();
 			while ((line = br.readLine()) != null) {
 				bw.write(line);
 				bw.write(newLine);
 
-				result = ni.normalize(line, filterList, filterList2);
+				result = ni.normalize(line, filterList, strictFilterList);
 				bw.write("norm (For completematch): " + newLine);
 				for (int i = 0; i < result.length; i++) {
 					bw.write(result[i] + newLine);
@@ -389,15 +389,15 @@ public class LexiconMenuTest extends MenuTest
 					bw.write(filterList.get(i) + newLine);
 				}
 				bw.write("strict filtered: (For parital undermatch) " + newLine);
-				for (int i = 0; i < filterList2.size(); i++) {
-					bw.write(filterList2.get(i) + newLine);
+				for (int i = 0; i < strictFilterList.size(); i++) {
+					bw.write(strictFilterList.get(i) + newLine);
 				}
 				bw.write(newLine);
 
 				// The filter lists are reused across lines and cleared after each one so earlier
 				// lines do not leak into later output.
 				filterList.clear();
-				filterList2.clear();
+				strictFilterList.clear();
 		    }
 			bw.close();
 			br.close();

@@ -49,7 +49,7 @@ public class CreateLexiconMatchNormTable {
 	private Map connectionMap = new HashMap();
 	static private MatchLoadConfig config = new MatchLoadConfig();
 	static private GeneralDAO dao =  null;
-	private String m_stSQLTarget;
+	private String sqlTarget;
 	private final int BATCH_SIZE = 3000;
 
 	public CreateLexiconMatchNormTable(Connection conn, String connectionType, String specId)
@@ -130,12 +130,12 @@ public class CreateLexiconMatchNormTable {
 	public void buildTable() throws  SQLException, MatchPackException {
 
 		int count=BATCH_SIZE;
-		m_stSQLTarget = SQL.getConnType(conn);
+		sqlTarget = SQL.getConnType(conn);
 
 		PreparedStatement stmt = (PreparedStatement)connectionMap.get(specId);
 		// With Oracle batching set to 3000, executeUpdate in insertRow queues rows and the driver
 		// sends them every 3000; other drivers use addBatch and the explicit executeBatch below.
-		if ( m_stSQLTarget.equals("oracle")) {
+		if ( sqlTarget.equals("oracle")) {
 			((OraclePreparedStatement)stmt).setExecuteBatch(BATCH_SIZE);
 		}
 
@@ -170,7 +170,7 @@ public class CreateLexiconMatchNormTable {
 				if ( count == 0) {
 					System.out.print(".");
 					count=BATCH_SIZE;
-					if ( !m_stSQLTarget.equals("oracle") ) {
+					if ( !sqlTarget.equals("oracle") ) {
 						stmt.executeBatch();
 					}
 				}
@@ -179,7 +179,7 @@ public class CreateLexiconMatchNormTable {
 
 			// Sends the rows still queued after the last full batch; resetting Oracle batching to
 			// 1 makes any later executeUpdate on this statement run at once.
-			if(m_stSQLTarget.equals("oracle")) {
+			if(sqlTarget.equals("oracle")) {
 				((OraclePreparedStatement)stmt).sendBatch();	// send the rest of the statements
 				((OraclePreparedStatement)stmt).setExecuteBatch(1);	// reset the batch size
 			}else {
@@ -265,7 +265,7 @@ public class CreateLexiconMatchNormTable {
 	    insertLexiconMatchNormDbStat.setInt(5, namespaceId);
 	    insertLexiconMatchNormDbStat.setLong(6, conceptGID);
 
-		if ( m_stSQLTarget.equals("oracle")) {
+		if ( sqlTarget.equals("oracle")) {
 			insertLexiconMatchNormDbStat.executeUpdate();
 		}else {
 			insertLexiconMatchNormDbStat.addBatch();

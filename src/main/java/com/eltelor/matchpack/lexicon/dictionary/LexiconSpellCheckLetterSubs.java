@@ -20,7 +20,7 @@ public class LexiconSpellCheckLetterSubs extends LexiconSpellCheckSoundCode impl
   /** 
     * letters used for insertion and replacement
     */
-  protected static final String SOUND_CODE = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";    
+  protected static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";    
 
 /**
     * for suggestion 
@@ -72,7 +72,7 @@ public class LexiconSpellCheckLetterSubs extends LexiconSpellCheckSoundCode impl
     getBestCandidates(upperWord,upperWord,100,set);
 
     //insertion
-    String[] wordChange = insertion(word,SOUND_CODE);       
+    String[] wordChange = insertion(word,LETTERS);       
     for (int j = 0; j < wordChange.length; j++) {
       getBestCandidates(upperWord,wordChange[j].toUpperCase(),100,set);
     }
@@ -83,7 +83,7 @@ public class LexiconSpellCheckLetterSubs extends LexiconSpellCheckSoundCode impl
       getBestCandidates(upperWord,wordChange[j].toUpperCase(),100,set);
     }
     //replacement
-    wordChange = replacement(word,SOUND_CODE);
+    wordChange = replacement(word,LETTERS);
     for (int j = 0; j < wordChange.length; j++) {
       getBestCandidates(upperWord,wordChange[j].toUpperCase(),100,set);
     }      
