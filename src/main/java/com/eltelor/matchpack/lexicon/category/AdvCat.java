@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * <FONT COLOR=olive><FONT SIZE=+2><B>[0.1]</B></FONT> This class extends
+ * This class extends
  * <code><b>SyntacticCategory</b></code> and gets forms of the <b>Adverb</b>
  * category
  * 
@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public class AdvCat extends SyntacticCategory {
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.1]</B></FONT> This method is given
+	 * This method is given
 	 * the base form and the variant line from the lexicon. It parses this
 	 * variant line in order to obtain all other forms
 	 */

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * <FONT COLOR=olive><FONT SIZE=+2><B>[0.1]</B></FONT> Based on the category
+ * Based on the category
  * type, the appropriate <code><b>SyntacticCategory</b></code> object is
  * returned and various getXXX forms based on the <b>base</b> form are called
  * for that object
@@ -28,13 +28,13 @@ import java.util.Map;
 public class CategoryFactory {
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.1]</B></FONT>map of the category
+	 * map of the category
 	 * and the instance of the class which corresponds to that category
 	 */
 	private static Map map = new HashMap();
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.2]</B></FONT> Given the category
+	 * Given the category
 	 * name, an object which derives from "SyntacticCategory" is returned
 	 */
 	private synchronized static SyntacticCategory getInstance(String cat) throws MatchPackException {
@@ -67,7 +67,7 @@ public class CategoryFactory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.3]</B></FONT> Based on the
+	 * Based on the
 	 * category type, an appropriate <code><b>SyntacticCategory</b>
 	 * </code> object is returned and getVariantFromLine method is called
 	 */
@@ -90,7 +90,7 @@ public class CategoryFactory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.4]</B></FONT> Based on the
+	 * Based on the
 	 * category type, an appropriate <code><b>SyntacticCategory</b>
 	 * </code> object is returned and getAbbreviationFromLine method is called
 	 */
@@ -111,7 +111,7 @@ public class CategoryFactory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.5]</B></FONT> Based on the
+	 * Based on the
 	 * category type, an appropriate <code><b>SyntacticCategory</b>
 	 * </code> object is returned and getAcronymFromLine method is called
 	 */
@@ -132,7 +132,7 @@ public class CategoryFactory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.6]</B></FONT> Based on the
+	 * Based on the
 	 * category type, an appropriate <code><b>SyntacticCategory</b>
 	 * </code> object is returned and getNominalizationFromLine method is called
 	 */

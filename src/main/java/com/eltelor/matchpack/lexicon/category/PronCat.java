@@ -1,7 +1,7 @@
 package com.eltelor.matchpack.lexicon.category;
 
 /**
- * <FONT COLOR=olive><FONT SIZE=+2><B>[0.1]</B></FONT> This class extends
+ * This class extends
  * <code><b>SyntacticCategory</b></code> and gets forms of the <b>Pronoun</b>
  * category
  * 
@@ -10,7 +10,7 @@ package com.eltelor.matchpack.lexicon.category;
 
 public class PronCat extends SyntacticCategory {
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.1]</B></FONT> This method is given
+	 * This method is given
 	 * the base form and the variant line from the lexicon. It parses this
 	 * variant line in order to obtain all other forms
 	 */

@@ -1,7 +1,7 @@
 package com.eltelor.matchpack.lexicon.category;
 
 /**
- * <FONT COLOR=olive><FONT SIZE=+2><B>[0.1]</B></FONT> This is an abstract base
+ * This is an abstract base
  * class which returns various forms of a lexicon entry. The forms included are
  * variants, nominalizations, abbreviations and acronyms
  * 
@@ -17,14 +17,14 @@ package com.eltelor.matchpack.lexicon.category;
  */
 public abstract class SyntacticCategory {
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.1]</B></FONT> This method is given
+	 * This method is given
 	 * the base form and variant line from the lexicon. It will be implemented
 	 * by sub classes
 	 */
 	public abstract String[] getVariantFromLine(String base, String variant);
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.2]</B></FONT> By default, the
+	 * By default, the
 	 * returned array would be an empty array of Strings
 	 */
 	public String[] getAbbreviationFromLine(String base, String abbreviations) {
@@ -34,7 +34,7 @@ public abstract class SyntacticCategory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.3]</B></FONT> By default, the
+	 * By default, the
 	 * returned array would be an empty array of Strings
 	 */
 	public String[] getAcronymFromLine(String base, String acronyms) {
@@ -44,7 +44,7 @@ public abstract class SyntacticCategory {
 	}
 
 	/**
-	 * <FONT COLOR=olive><FONT SIZE=+2><B>[1.4]</B></FONT> By default, the
+	 * By default, the
 	 * returned array would be a String of length 1 containing the entire
 	 * variant line - unless there is a pipe symbol in which case the portion of
 	 * the variant line prior to the symbol would be returned
