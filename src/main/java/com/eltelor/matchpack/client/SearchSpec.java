@@ -3,6 +3,7 @@ package com.eltelor.matchpack.client;
 import com.eltelor.common.log4j.Categories;
 import com.eltelor.common.xml.XML;
 import com.eltelor.matchpack.MatchPackException;
+import com.eltelor.matchpack.dtd.DTD;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -105,8 +106,7 @@ public class SearchSpec {
 		content += xmlString;
 
 		try{
-			// The DTD class is looked up once and cached in dtdClass. Later parses reuse it.
-			Document doc = XML.parse(content, dtdClass == null ? (dtdClass = loadClass( "com.eltelor.matchpack.dtd.DTD")) : dtdClass, "http://eltelor.com/dtd/matchpack/searchspec.dtd","searchspec.dtd");
+			Document doc = XML.parse(content, DTD.class, "http://eltelor.com/dtd/matchpack/searchspec.dtd","searchspec.dtd");
 			parseValues(doc);
 		}catch(MatchPackException e){
 			// A MatchPackException is rethrown as it is, so the generic catch below does not wrap
@@ -154,7 +154,7 @@ public class SearchSpec {
 						args[0] = value;
 					}else{
 						Class constArgs[] = new Class[1];
-						constArgs[0] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+						constArgs[0] = String.class;
 						// Non-String values are built through a String constructor. For example,
 						// "100" with java.lang.Integer gives Integer 100, and "true" with
 						// java.lang.Boolean gives Boolean.TRUE.
@@ -481,20 +481,5 @@ public class SearchSpec {
 		SearchSpec test = new SearchSpec(ss.toString());
 		System.out.println("Limit: " + test.getLimit());
 		System.out.println("SearchSpec: " + test.toString());
-	}
-
-	// Cached class lookups used during parsing
-	static Class dtdClass, stringClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// The checked ClassNotFoundException is turned into an Error so that callers need no
-			// throws clause, and the original is kept as the cause.
-			NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-			ncdfe.initCause(e);
-			throw ncdfe;
-		}
 	}
 }
