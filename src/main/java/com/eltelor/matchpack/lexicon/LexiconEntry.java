@@ -127,9 +127,9 @@ public class LexiconEntry {
 		rawAbbreviations = (List)map.get(ABBREVIATION);
 		rawAcronyms = (List)map.get(ACRONYM); 	
 		rawNominalizations = new ArrayList(); 
-                List tempNorm1 = (List)map.get(NOMINALIZATION);
-                if (tempNorm1!=null)
-                        rawNominalizations.addAll(tempNorm1);
+                List nominalizationList = (List)map.get(NOMINALIZATION);
+                if (nominalizationList!=null)
+                        rawNominalizations.addAll(nominalizationList);
 	}
 
 	/**

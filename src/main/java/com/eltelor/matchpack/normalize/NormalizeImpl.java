@@ -73,8 +73,8 @@ public class NormalizeImpl implements Normalize
         Set set = new HashSet();
         for (int i = 0; i < wordCount; ++i)
         {
-            List tokenList2 = (List) tokenList.get(i);
-            String[] norms = toConvertedBaseForms(tokenList2);
+            List tokens = (List) tokenList.get(i);
+            String[] norms = toConvertedBaseForms(tokens);
             	
             // With no base forms, fall back to the input exactly as given (not upper-cased) so the
             // phrase still yields one form.
@@ -104,8 +104,8 @@ public class NormalizeImpl implements Normalize
         List lastNorms = null;
         for (int i = 0; i < wordCount; ++i)
         {
-            List tokenList2 = (List) tokenList.get(i);
-            List norms = toConvertedBaseFormsAsList(tokenList2);
+            List tokens = (List) tokenList.get(i);
+            List norms = toConvertedBaseFormsAsList(tokens);
             	
             if (norms.size() == 0)  // original string contains no word tokens
             {
@@ -165,10 +165,10 @@ public class NormalizeImpl implements Normalize
         Set set = new HashSet();
         for (int i = 0; i < wordCount; ++i)
         {
-            List tokenList2 = (List) tokenList.get(i);
+            List tokens = (List) tokenList.get(i);
             // Fills outList and strictOutList as a side effect, and keeps any contents they already
             // had.
-            String[] norms = toConvertedBaseForms(tokenList2, outList, strictOutList);
+            String[] norms = toConvertedBaseForms(tokens, outList, strictOutList);
             	
             if (norms.length==0)  // original string contains no word tokens
             {

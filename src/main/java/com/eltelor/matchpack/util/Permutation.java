@@ -68,24 +68,24 @@ public class Permutation {
         return temp;
     }
     public void compute(
-        List list1,
-        List list2,
+        List list,
+        List dropped,
         Set set,
         boolean convertToString
     ) {
-        if (list1.size() == 0)
+        if (list.size() == 0)
             return;
-        for (int i = 0; i < list1.size(); i++) {
-            if (list1.size() >= limit) {
-                if (list1.size() == limit) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.size() >= limit) {
+                if (list.size() == limit) {
                     if (convertToString)
-                        set.add(convertListToString(list1));
+                        set.add(convertListToString(list));
                     else
-                        set.add(list1);
+                        set.add(list);
                     return;
                 } // end if
-                list2.add(list1.get(i));
-                compute(buildNewList(list1, i), list2, set, convertToString);
+                dropped.add(list.get(i));
+                compute(buildNewList(list, i), dropped, set, convertToString);
             } // end if
         } // end for loop
     }
